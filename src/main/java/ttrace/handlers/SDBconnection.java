@@ -84,13 +84,13 @@ public class SDBconnection {
 
 		String tempList = new String();
 
-		// The command is repeated until some output arrives. An exception leaves the text empty,
-		// which causes another try.
-		while(tempList.isEmpty())
+		// The command is tried up to three times until some output arrives. An exception leaves
+		// the text empty, which causes another try.
+		for(int tries = 0; tempList.isEmpty() && tries < 3; tries++)
 		{
 			tempList = new String();
 			try {
-			p = Runtime.getRuntime().exec(getSDBpath() + " shell atrace -h");
+			p = Runtime.getRuntime().exec(new String[] {getSDBpath(), "shell", "atrace", "-h"});
 			ProcessExecStream errStream = new ProcessExecStream(p.getErrorStream(), errST);
 			ProcessExecStream inputStream = new ProcessExecStream(p.getInputStream(), outST);
 			inputStream.start();
@@ -132,8 +132,7 @@ public class SDBconnection {
 	}
 
 	/**
-	 * Same shape as getState, but only stdout is read, and here "command not found" means the
-	 * target shell answered.
+	 * Same shape as getState, but here "command not found" means the target shell answered.
 	 */
 	public static String getStateRefresh() {
 		Process p = null;
@@ -143,12 +142,12 @@ public class SDBconnection {
 		System.out.println("SDBconnection::getStateRefresh()" + " -- started");
 		String tempList = new String();
 
-		while(tempList.isEmpty())
+		for(int tries = 0; tempList.isEmpty() && tries < 3; tries++)
 		{
 			tempList = new String();
 			try {
 				// runs a command that does not exist on the target: "command not found" means the shell answered
-				String cmd = getSDBpath() + " shell anomy_ttrace_test";
+				String[] cmd = {getSDBpath(), "shell", "anomy_ttrace_test"};
 				p = Runtime.getRuntime().exec(cmd);
 				ProcessExecStream errStream = new ProcessExecStream(p.getErrorStream(), errST);
 				ProcessExecStream inputStream = new ProcessExecStream(p.getInputStream(), outST);
@@ -158,6 +157,7 @@ public class SDBconnection {
 				while(!inputStream.isComplete())
 					System.out.println("Wait until reading stream is completed");
 				tempList = new String(inputStream.getOutputStream().toByteArray());
+				tempList += new String(errStream.getOutputStream().toByteArray());
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (Throwable t) {
@@ -260,7 +260,9 @@ public class SDBconnection {
 		System.out.println("SDBconnection::throwCommand(): " + strCmd);
 		try {
 
-			Process p = Runtime.getRuntime().exec(getSDBpath() + " " + strCmd);
+			ArrayList<String> cmd = new ArrayList<String>(Arrays.asList(strCmd.split(" ")));
+			cmd.add(0, getSDBpath());
+			Process p = Runtime.getRuntime().exec(cmd.toArray(new String[0]));
 
 			p.getErrorStream().close();
 			p.getInputStream().close();

@@ -53,7 +53,7 @@ class ScriptWrapper {
 	 * Starts the script and returns at once, without waiting for it or reading its output.
 	 */
 	public void FromFile(String srcFile, String outFile) {
-		String strFinal = new String(strBasis + " --from-file" + "=" + srcFile);
+		String strFinal = new String(strBasis + " --from-file" + "=" + srcFile + " -o " + outFile);
 		System.out.println(strFinal);
 		try {
 			Runtime.getRuntime().exec(strFinal);

@@ -135,8 +135,8 @@ class ThreadAsyncTracing implements Runnable {
 			File srcFile = new File(strSrcFile + iter);
 			FileReader fileReader = new FileReader(srcFile);
 			BufferedReader reader = new BufferedReader(fileReader);
-			// Wait until the part file has content to read
-			while (!reader.ready()) {
+			// Waits once, 1 s, when the part file has nothing to read yet
+			if (!reader.ready()) {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
@@ -272,6 +272,7 @@ class ThreadAsyncTracing implements Runnable {
 				}
 
 			}
+			in.close();
 			// The finally block still closes the writer on this return.
 			return;
 		} catch (IOException e) {

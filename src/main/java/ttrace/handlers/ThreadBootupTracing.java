@@ -59,17 +59,16 @@ class ThreadBootupTracing implements Runnable {
 		}
 		
 		// The pushed file becomes /etc/ttrace.conf on the target.
-		strCmd = new String(SDBconnection.getSDBpath()+" push "+env.getTracePath() + env.getBootupConf() +" /etc/ttrace.conf");
+		// The push is waited for, so the target reboots only after it has the file.
 		try {
-			Runtime.getRuntime().exec(strCmd);
-		} catch (IOException e) {
+			Runtime.getRuntime().exec(new String[] {SDBconnection.getSDBpath(), "push", env.getTracePath() + env.getBootupConf(), "/etc/ttrace.conf"}).waitFor();
+		} catch (IOException | InterruptedException e) {
 			System.out.println("BootupStart:::::EXCEPTION!!!!");
 			e.printStackTrace();
 		}
 		
-		strCmd = new String(SDBconnection.getSDBpath()+" shell reboot");
 		try {
-			Runtime.getRuntime().exec(strCmd);
+			Runtime.getRuntime().exec(new String[] {SDBconnection.getSDBpath(), "shell", "reboot"});
 		} catch (IOException e) {
 			System.out.println("BootupStart:::::REBOOT!!!!");
 			e.printStackTrace();
