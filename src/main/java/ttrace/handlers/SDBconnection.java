@@ -39,7 +39,7 @@ public class SDBconnection {
 	 * A bridge that reports itself disconnected is restarted before it is handed out, so
 	 * initialize must have set sdbBridge first.
 	 */
-	public SmartDevelopmentBridge getSDBbrigde() {
+	public SmartDevelopmentBridge getSDBbridge() {
 		if(sdbBridge.isConnected() != true) {
 			sdbBridge.restart();
 		}
@@ -54,7 +54,7 @@ public class SDBconnection {
 		strSDBpath = InstallPathConfig.getSDBPath();
 		if(sdbBridge == null)
 			sdbBridge = SmartDevelopmentBridge.createBridge(strSDBpath);
-		else sdbBridge = sdbInstance.getSDBbrigde();
+		else sdbBridge = sdbInstance.getSDBbridge();
 
 		devs = sdbBridge.getDevices();
 		// When several devices are attached, only the first one in the list is kept.
@@ -82,13 +82,13 @@ public class SDBconnection {
 		ByteArrayOutputStream errST = new ByteArrayOutputStream();
 		ByteArrayOutputStream outST = new ByteArrayOutputStream();
 
-		String tempList = new String();
+		String output = new String();
 
 		// The command is tried up to three times until some output arrives. An exception leaves
 		// the text empty, which causes another try.
-		for(int tries = 0; tempList.isEmpty() && tries < 3; tries++)
+		for(int tries = 0; output.isEmpty() && tries < 3; tries++)
 		{
-			tempList = new String();
+			output = new String();
 			try {
 			p = Runtime.getRuntime().exec(new String[] {getSDBpath(), "shell", "atrace", "-h"});
 			ProcessExecStream errStream = new ProcessExecStream(p.getErrorStream(), errST);
@@ -99,8 +99,8 @@ public class SDBconnection {
 			while(!(inputStream.isComplete() || errStream.isComplete()))
 				System.out.println("Wait until reading stream is completed");
 			// stdout and stderr are joined, so a message on either stream is matched.
-			tempList = new String(inputStream.getOutputStream().toByteArray());
-			tempList += new String(errStream.getOutputStream().toByteArray());
+			output = new String(inputStream.getOutputStream().toByteArray());
+			output += new String(errStream.getOutputStream().toByteArray());
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			} catch (Throwable t) {
@@ -108,22 +108,22 @@ public class SDBconnection {
 			}
 		}
 
-		System.out.println("SDBconnection::getState(): " + tempList);
+		System.out.println("SDBconnection::getState(): " + output);
 		// Connection failures are checked before "command not found"; otherwise an offline target
 		// would be reported as NotSupported.
-		if((tempList.contains("target not found")) || (tempList.contains("target offline")))
+		if((output.contains("target not found")) || (output.contains("target offline")))
 		{
 			return "NotConnected";
 		}
-		else if(tempList.contains("command not found"))
+		else if(output.contains("command not found"))
 		{
 			return "NotSupported";
 		}
-		else if(tempList.contains("more than one target found"))
+		else if(output.contains("more than one target found"))
 		{
 			return "NotOneTarget";
 		}
-		else if(tempList.contains("invalid option"))
+		else if(output.contains("invalid option"))
 		{
 			return "Connected";
 		}
@@ -140,11 +140,11 @@ public class SDBconnection {
 		ByteArrayOutputStream outST = new ByteArrayOutputStream();
 
 		System.out.println("SDBconnection::getStateRefresh()" + " -- started");
-		String tempList = new String();
+		String output = new String();
 
-		for(int tries = 0; tempList.isEmpty() && tries < 3; tries++)
+		for(int tries = 0; output.isEmpty() && tries < 3; tries++)
 		{
-			tempList = new String();
+			output = new String();
 			try {
 				// runs a command that does not exist on the target: "command not found" means the shell answered
 				String[] cmd = {getSDBpath(), "shell", "anomy_ttrace_test"};
@@ -156,8 +156,8 @@ public class SDBconnection {
 				p.waitFor();
 				while(!inputStream.isComplete())
 					System.out.println("Wait until reading stream is completed");
-				tempList = new String(inputStream.getOutputStream().toByteArray());
-				tempList += new String(errStream.getOutputStream().toByteArray());
+				output = new String(inputStream.getOutputStream().toByteArray());
+				output += new String(errStream.getOutputStream().toByteArray());
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (Throwable t) {
@@ -166,16 +166,16 @@ public class SDBconnection {
 
 		}
 
-		System.out.println("SDBconnection::getStateRefresh(): " + tempList);
-		if((tempList.contains("target not found")) || (tempList.contains("target offline")))
+		System.out.println("SDBconnection::getStateRefresh(): " + output);
+		if((output.contains("target not found")) || (output.contains("target offline")))
 		{
 			return "NotConnected";
 		}
-		else if(tempList.contains("more than one target found"))
+		else if(output.contains("more than one target found"))
 		{
 			return "NotOneTarget";
 		}
-		else if(tempList.contains("command not found"))
+		else if(output.contains("command not found"))
 		{
 			return "Connected";
 		}
@@ -192,7 +192,7 @@ public class SDBconnection {
 	{
 		System.out.println("SDBconnection::getListCategories()" + " -- started");
 		Process p = null;
-		String tempList = new String();
+		String output = new String();
 
 		try {
 			String[] cmd = {getSDBpath(), "shell", "atrace", "--list_categories"};
@@ -204,23 +204,23 @@ public class SDBconnection {
 			errStream.start();
 			inputStream.start();
 			p.waitFor();
-			tempList = new String(inputStream.getOutputStream().toByteArray());
+			output = new String(inputStream.getOutputStream().toByteArray());
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
-		System.out.println("SDBconnection::getListCategories(): " + tempList);
+		System.out.println("SDBconnection::getListCategories(): " + output);
 
-		String [] strCategory = tempList.split("\n");
-		ArrayList<String> mList = new ArrayList<String>(Arrays.asList(strCategory));
-		for(int i = 0; i < mList.size(); i++)
+		String [] strCategory = output.split("\n");
+		ArrayList<String> categories = new ArrayList<String>(Arrays.asList(strCategory));
+		for(int i = 0; i < categories.size(); i++)
 		{
 			// keep only the category name before the "-" description
-			mList.set(i, mList.get(i).trim().split("-")[0].trim());
+			categories.set(i, categories.get(i).trim().split("-")[0].trim());
 		}
 		System.out.println("SDBconnection::getListCategories_end");
-		return mList;
+		return categories;
 	}
 
 	public static void killServer() {

@@ -10,13 +10,13 @@ import java.io.InputStreamReader;
  */
 class ScriptWrapper {
 	private Environment env = Environment.getInstance();
-	private String strBasis, strOutput, strOutFile;
+	private String strScript, strOutput, strOutFile;
 
 	ScriptWrapper() {
 		if (OSValidator.isWindows()) {
-			strBasis = new String(env.getScriptPath() + "\\ttrace.py");
+			strScript = new String(env.getScriptPath() + "\\ttrace.py");
 		} else {
-			strBasis = new String(env.getScriptPath() + "/ttrace.py");
+			strScript = new String(env.getScriptPath() + "/ttrace.py");
 		}
 
 		strOutput = new String(env.getTracePath());
@@ -28,10 +28,10 @@ class ScriptWrapper {
 		// On Windows the script is started through python; elsewhere it is executed directly.
 		if (OSValidator.isWindows()) {
 			strFinal = new String(
-					"python " + strBasis + " --from-text-file" + "=" + strOutput + srcFile + " -o " + strOutput + strOutFile);
+					"python " + strScript + " --from-text-file" + "=" + strOutput + srcFile + " -o " + strOutput + strOutFile);
 		} else {
 			strFinal = new String(
-					strBasis + " --from-text-file" + "=" + strOutput + srcFile + " -o " + strOutput + strOutFile);
+					strScript + " --from-text-file" + "=" + strOutput + srcFile + " -o " + strOutput + strOutFile);
 		}
 		System.out.println(strFinal);
 		Process p;
@@ -53,7 +53,7 @@ class ScriptWrapper {
 	 * Starts the script and returns at once, without waiting for it or reading its output.
 	 */
 	public void FromFile(String srcFile, String outFile) {
-		String strFinal = new String(strBasis + " --from-file" + "=" + srcFile + " -o " + outFile);
+		String strFinal = new String(strScript + " --from-file" + "=" + srcFile + " -o " + outFile);
 		System.out.println(strFinal);
 		try {
 			Runtime.getRuntime().exec(strFinal);

@@ -16,19 +16,19 @@ class TTraceWaitingState implements State{
 	/**
 	 * Progress counter shared across calls; reset to 0 in prepareAction.
 	 */
-	private static int i;
-	private TTraceWaitingState(Button btn, Combo timeText){
+	private static int progressCount;
+	private TTraceWaitingState(Button btn, Combo timeCombo){
 		mainButton = btn;
-		timeCombo = timeText;
+		TTraceWaitingState.timeCombo = timeCombo;
 	}
 	public static State getInstance(){
 		return state;
 	}
-	public static State getInstance(Button btn, Combo timeText){
+	public static State getInstance(Button btn, Combo timeCombo){
 		if (state==null)
-			state = new TTraceWaitingState(btn, timeText);
+			state = new TTraceWaitingState(btn, timeCombo);
 		mainButton = btn;
-		timeCombo = timeText;
+		TTraceWaitingState.timeCombo = timeCombo;
 		return state;
 	}
 	public static void setMainButtonEnable(boolean flag){
@@ -36,14 +36,14 @@ class TTraceWaitingState implements State{
 	}
 	// cycles the trailing dots on the main button text
 	public static void setMainButtonProgress(String str){
-		i++;
+		progressCount++;
 		// The counter is never negative after the reset, so the else branch is not reached before
 		// int overflow.
-		if (i%3==0)
+		if (progressCount%3==0)
 			mainButton.setText(str+".");
-		else if (i%3==1)
+		else if (progressCount%3==1)
 			mainButton.setText(str+"..");
-		else if (i%3==2)
+		else if (progressCount%3==2)
 			mainButton.setText(str+"...");
 		else
 			mainButton.setText(str+"...");
@@ -84,7 +84,7 @@ class TTraceWaitingState implements State{
 	@Override
 	public boolean prepareAction(){
 		System.out.println("prepareAction::Waiting");
-		i=0;
+		progressCount=0;
 		mainButton.setText("Waiting");
 		return true;
 	}

@@ -72,7 +72,7 @@ class ThreadAsyncTracing implements Runnable {
 	 */
 	public void mergeTrace() throws IOException {
 
-		int bytes = 0;
+		int nextByte = 0;
 		String strSrcFile = null;
 		Environment env = Environment.getInstance();
 
@@ -99,8 +99,8 @@ class ThreadAsyncTracing implements Runnable {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			while ((bytes = bis.read()) != -1) {
-				bos.write(bytes);
+			while ((nextByte = bis.read()) != -1) {
+				bos.write(nextByte);
 				bos.flush();
 			}
 			bis.close();
@@ -174,7 +174,7 @@ class ThreadAsyncTracing implements Runnable {
 	 */
 	public void asyncCommand(String strCmd) throws IOException {
 
-		int iter = 0;
+		int nextByte = 0;
 		Environment env = Environment.getInstance();
 		Process p = null;
 		BufferedInputStream in = null;
@@ -188,8 +188,8 @@ class ThreadAsyncTracing implements Runnable {
 			p = Runtime.getRuntime().exec(strCmd);
 			in = new BufferedInputStream(p.getInputStream());
 			// Copies until the process closes stdout, so this call blocks until the command exits.
-			while ((iter = in.read()) != -1) {
-				bos.write(iter);
+			while ((nextByte = in.read()) != -1) {
+				bos.write(nextByte);
 				bos.flush();
 			}
 		} catch (IOException e) {
@@ -209,7 +209,7 @@ class ThreadAsyncTracing implements Runnable {
 	 */
 	public void asyncCommandMulti(String strCmd) throws IOException {
 
-		int iter = 0;
+		int nextByte = 0;
 		Environment env = Environment.getInstance();
 		Process p = null;
 		BufferedInputStream in = null;
@@ -221,8 +221,8 @@ class ThreadAsyncTracing implements Runnable {
 		try {
 			p = Runtime.getRuntime().exec(strCmd);
 			in = new BufferedInputStream(p.getInputStream());
-			while ((iter = in.read()) != -1) {
-				bos.write(iter);
+			while ((nextByte = in.read()) != -1) {
+				bos.write(nextByte);
 				bos.flush();
 			}
 		} catch (IOException e) {
@@ -242,14 +242,14 @@ class ThreadAsyncTracing implements Runnable {
 	 */
 	public void asyncCommandByText(String strCmd) throws IOException {
 
-		boolean flag = false;
+		boolean traceStarted = false;
 
 		Environment env = Environment.getInstance();
 
-		FileWriter fos = new FileWriter(env.getTracePath()
+		FileWriter fileWriter = new FileWriter(env.getTracePath()
 				+ env.getAsyncTrace() + fileIndex++);
 
-		BufferedWriter bos = new BufferedWriter(fos);
+		BufferedWriter writer = new BufferedWriter(fileWriter);
 
 		try {
 
@@ -260,15 +260,15 @@ class ThreadAsyncTracing implements Runnable {
 
 			// Skip output until the first "TRACE:" line, then copy everything
 			while ((strLine = in.readLine()) != null) {
-				if (strLine.contains("TRACE:") && flag != true) {
-					flag = true;
-					bos.write(strLine + '\n');
-					bos.flush();
+				if (strLine.contains("TRACE:") && traceStarted != true) {
+					traceStarted = true;
+					writer.write(strLine + '\n');
+					writer.flush();
 				}
 
-				else if (flag) {
-					bos.write(strLine + '\n');
-					bos.flush();
+				else if (traceStarted) {
+					writer.write(strLine + '\n');
+					writer.flush();
 				}
 
 			}
@@ -279,7 +279,7 @@ class ThreadAsyncTracing implements Runnable {
 			e.printStackTrace();
 
 		} finally {
-			bos.close();
+			writer.close();
 
 		}
 

@@ -48,12 +48,12 @@ class ThreadBootupTracing implements Runnable {
 		String strCmd = new String(env.getBootupCmd());
 		System.out.println("bootupStart::ThreadBootupTracing: " + strCmd);
 		try {
-			FileWriter fos = new FileWriter(env.getTracePath()+ env.getBootupConf());
-			BufferedWriter bos = new BufferedWriter(fos);
+			FileWriter fileWriter = new FileWriter(env.getTracePath()+ env.getBootupConf());
+			BufferedWriter writer = new BufferedWriter(fileWriter);
 			
-			bos.write(strCmd+ '\n');
-			bos.close();
-			fos.close();
+			writer.write(strCmd+ '\n');
+			writer.close();
+			fileWriter.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -79,7 +79,7 @@ class ThreadBootupTracing implements Runnable {
 
 	public void asyncCommand(String strCmd) throws IOException {
 
-		int iter = 0;
+		int nextByte = 0;
 		Environment env = Environment.getInstance();
 		Process p = null;
 		BufferedInputStream in = null;
@@ -91,8 +91,8 @@ class ThreadBootupTracing implements Runnable {
 		try {
 			p = Runtime.getRuntime().exec(strCmd);
 			in = new BufferedInputStream(p.getInputStream());
-			while ((iter = in.read()) != -1) {
-				bos.write(iter);
+			while ((nextByte = in.read()) != -1) {
+				bos.write(nextByte);
 				bos.flush();
 			}
 		} catch (IOException e) {
