@@ -101,8 +101,8 @@ public class LaunchDelegate extends TizenLaunchDelegate {
 			}
 			launchConsole.println(NLS.bind(LaunchMessages.LAUNCH_START, logPath));
 
-			Long startLaunchTime = 0L;
-			Long endLaunchTime = 0L;
+			long startLaunchTime = 0L;
+			long endLaunchTime = 0L;
 	
 			try {
 				monitor.beginTask(TizenLaunchMessages.LAUNCH_APPLICATION, 10);
@@ -110,8 +110,7 @@ public class LaunchDelegate extends TizenLaunchDelegate {
 
 				// The start time is taken before deployment, so the elapsed time printed in the
 				// finally block includes a failed deploy.
-				startLaunchTime = Long.valueOf(System
-						.currentTimeMillis());
+				startLaunchTime = System.currentTimeMillis();
 				deployApplication(config, new SubProgressMonitor(monitor, 9));
 				verifyLaunchableProject(config, "run");
 				// A configuration without this attribute counts as a background launch.
@@ -126,7 +125,7 @@ public class LaunchDelegate extends TizenLaunchDelegate {
 	
 				// Display.getCurrent is null off the UI thread, so the default display is used
 				// instead.
-				Display display = Display.getCurrent();;
+				Display display = Display.getCurrent();
 				if (display==null) {
 					display = Display.getDefault();
 				}
@@ -140,11 +139,9 @@ public class LaunchDelegate extends TizenLaunchDelegate {
 				});
 				
 			} finally {
-				endLaunchTime = Long.valueOf(System
-						.currentTimeMillis());
+				endLaunchTime = System.currentTimeMillis();
 				launchConsole.println(LaunchMessages
-						.getElapsedTimeMessage(startLaunchTime.longValue(),
-								endLaunchTime.longValue()));
+						.getElapsedTimeMessage(startLaunchTime, endLaunchTime));
 				monitor.done();
 			}
 		} catch (OperationCanceledException e) {

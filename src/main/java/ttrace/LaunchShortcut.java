@@ -59,10 +59,8 @@ public class LaunchShortcut extends TizenLaunchShortcut {
 			tc.setDefaults();
 			// The default configuration name plus the binary name, e.g. "Debug" and "app" give
 			// "Debug/app" on Unix.
-			String programName = new StringBuilder(String.valueOf(ProjectUtil.getDefaultConfiguration(project)
-					.getName())).append(File.separatorChar)
-					.append(ProjectUtil.getBinaryName(project))
-					.toString();
+			String programName = ProjectUtil.getDefaultConfiguration(project).getName()
+					+ File.separatorChar + ProjectUtil.getBinaryName(project);
 			// Program archive name
 			wc.setAttribute("org.eclipse.cdt.launch.PROGRAM_NAME",
 					programName);

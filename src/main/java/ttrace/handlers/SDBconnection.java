@@ -40,7 +40,7 @@ public class SDBconnection {
 	 * initialize must have set sdbBridge first.
 	 */
 	public SmartDevelopmentBridge getSDBbridge() {
-		if(sdbBridge.isConnected() != true) {
+		if(!sdbBridge.isConnected()) {
 			sdbBridge.restart();
 		}
 		return sdbBridge;
@@ -82,13 +82,13 @@ public class SDBconnection {
 		ByteArrayOutputStream errST = new ByteArrayOutputStream();
 		ByteArrayOutputStream outST = new ByteArrayOutputStream();
 
-		String output = new String();
+		String output = "";
 
 		// The command is tried up to three times until some output arrives. An exception leaves
 		// the text empty, which causes another try.
 		for(int tries = 0; output.isEmpty() && tries < 3; tries++)
 		{
-			output = new String();
+			output = "";
 			try {
 			p = Runtime.getRuntime().exec(new String[] {getSDBpath(), "shell", "atrace", "-h"});
 			ProcessExecStream errStream = new ProcessExecStream(p.getErrorStream(), errST);
@@ -140,11 +140,11 @@ public class SDBconnection {
 		ByteArrayOutputStream outST = new ByteArrayOutputStream();
 
 		System.out.println("SDBconnection::getStateRefresh()" + " -- started");
-		String output = new String();
+		String output = "";
 
 		for(int tries = 0; output.isEmpty() && tries < 3; tries++)
 		{
-			output = new String();
+			output = "";
 			try {
 				// runs a command that does not exist on the target: "command not found" means the shell answered
 				String[] cmd = {getSDBpath(), "shell", "anomy_ttrace_test"};
@@ -192,7 +192,7 @@ public class SDBconnection {
 	{
 		System.out.println("SDBconnection::getListCategories()" + " -- started");
 		Process p = null;
-		String output = new String();
+		String output = "";
 
 		try {
 			String[] cmd = {getSDBpath(), "shell", "atrace", "--list_categories"};

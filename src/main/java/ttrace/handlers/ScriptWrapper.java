@@ -14,12 +14,12 @@ class ScriptWrapper {
 
 	ScriptWrapper() {
 		if (OSValidator.isWindows()) {
-			strScript = new String(env.getScriptPath() + "\\ttrace.py");
+			strScript = env.getScriptPath() + "\\ttrace.py";
 		} else {
-			strScript = new String(env.getScriptPath() + "/ttrace.py");
+			strScript = env.getScriptPath() + "/ttrace.py";
 		}
 
-		strOutput = new String(env.getTracePath());
+		strOutput = env.getTracePath();
 		strOutFile = new String(env.getStrOutputFilename());
 	}
 
@@ -27,17 +27,15 @@ class ScriptWrapper {
 		String strFinal = null;
 		// On Windows the script is started through python; elsewhere it is executed directly.
 		if (OSValidator.isWindows()) {
-			strFinal = new String(
-					"python " + strScript + " --from-text-file" + "=" + strOutput + srcFile + " -o " + strOutput + strOutFile);
+			strFinal = "python " + strScript + " --from-text-file" + "=" + strOutput + srcFile + " -o " + strOutput + strOutFile;
 		} else {
-			strFinal = new String(
-					strScript + " --from-text-file" + "=" + strOutput + srcFile + " -o " + strOutput + strOutFile);
+			strFinal = strScript + " --from-text-file" + "=" + strOutput + srcFile + " -o " + strOutput + strOutFile;
 		}
 		System.out.println(strFinal);
 		Process p;
 		try {
 			p = Runtime.getRuntime().exec(strFinal);
-			String strLine = new String();
+			String strLine;
 			// Lines are read until the process closes stdout, so this call blocks until the script
 			// stops writing.
 			BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
@@ -53,7 +51,7 @@ class ScriptWrapper {
 	 * Starts the script and returns at once, without waiting for it or reading its output.
 	 */
 	public void FromFile(String srcFile, String outFile) {
-		String strFinal = new String(strScript + " --from-file" + "=" + srcFile + " -o " + outFile);
+		String strFinal = strScript + " --from-file" + "=" + srcFile + " -o " + outFile;
 		System.out.println(strFinal);
 		try {
 			Runtime.getRuntime().exec(strFinal);

@@ -105,11 +105,11 @@ class StateManager implements State {
 			if (state.getTimeState().equals("Manual")) {
 				setState(TTraceAsyncState.getInstance());
 				// If the new state fails to prepare, the manager falls back to Ready.
-				if(state.prepareAction() ==  false)
+				if(!state.prepareAction())
 					setState(TTraceReadyState.getInstance());
 			} else {
 				setState(TTraceWaitingState.getInstance());
-				if(state.prepareAction() ==  false)
+				if(!state.prepareAction())
 					setState(TTraceReadyState.getInstance());
 				state.doAction();
 				// The Waiting action may switch the state itself; in that case only the panel is

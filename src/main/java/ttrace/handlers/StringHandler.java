@@ -26,7 +26,7 @@ class StringHandler {
 			public void modifyText(ModifyEvent event) {
 				String str_src = srcTextWindow.getText().toLowerCase();
 				String str_dst = dstTextWindow.getText().toLowerCase();
-				String str_regex = new String();
+				String str_regex;
 
 				// only digits are accepted
 				for (int i = 0; i < str_src.length(); i++) {
@@ -68,12 +68,12 @@ class StringHandler {
 		checkBox.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
 				Button btn = (Button) event.getSource();
-				String str_temp = new String(textWindow.getText());
+				String str_temp = textWindow.getText();
 				if (btn.getSelection()) {
-					str_temp = str_temp.toString() + " " + btn.getText().toLowerCase();
+					str_temp = str_temp + " " + btn.getText().toLowerCase();
 				} else
 					str_temp = str_temp.replace(" " + btn.getText().toLowerCase(), "");
-				textWindow.setText(str_temp.toString());
+				textWindow.setText(str_temp);
 			}
 		});
 	}
@@ -143,12 +143,12 @@ class StringHandler {
 		checkBox.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
 				Button btn = (Button) event.getSource();
-				String str_temp = new String(textWindow.getText());
+				String str_temp = textWindow.getText();
 				if (btn.getSelection()) {
-					str_temp = str_temp.toString() + " " + label.toLowerCase();
+					str_temp = str_temp + " " + label.toLowerCase();
 				} else
 					str_temp = str_temp.replace(" " + label.toLowerCase(), "");
-				textWindow.setText(str_temp.toString());
+				textWindow.setText(str_temp);
 			}
 		});
 	}
@@ -161,11 +161,11 @@ class StringHandler {
 		checkBox.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
 				Button btn = (Button) event.getSource();
-				String str_temp = new String(textWindow.getText());
-				if(head != true)
+				String str_temp = textWindow.getText();
+				if(!head)
 				{
 					if (btn.getSelection()) {
-						str_temp = str_temp.toString() + " " + btn.getText().toLowerCase();
+						str_temp = str_temp + " " + btn.getText().toLowerCase();
 					} else
 						str_temp = str_temp.replace(" " + btn.getText().toLowerCase(), "");
 				}
@@ -173,12 +173,12 @@ class StringHandler {
 				{
 					// option placed right after the atrace command
 					if (btn.getSelection()) {
-						str_temp = str_temp.toString().replace("atrace", "atrace --" + btn.getText().toLowerCase());
+						str_temp = str_temp.replace("atrace", "atrace --" + btn.getText().toLowerCase());
 					} else
-						str_temp = str_temp.toString().replace("atrace --" + btn.getText().toLowerCase(), "atrace");
+						str_temp = str_temp.replace("atrace --" + btn.getText().toLowerCase(), "atrace");
 
 				}
-				textWindow.setText(str_temp.toString());
+				textWindow.setText(str_temp);
 			}
 		});
 	}

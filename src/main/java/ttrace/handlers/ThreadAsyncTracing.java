@@ -24,7 +24,7 @@ class ThreadAsyncTracing implements Runnable {
 	ThreadAsyncTracing() {
 		// Resets the shared counter for all instances, not just this one.
 		fileIndex = 0;
-		asyncFilename = new String("async.trace");
+		asyncFilename = "async.trace";
 	}
 
 	public void clearCounter() {
@@ -77,9 +77,9 @@ class ThreadAsyncTracing implements Runnable {
 		Environment env = Environment.getInstance();
 
 		if (OSValidator.isWindows()) {
-			strSrcFile = new String(env.getTracePath() + "\\" + asyncFilename);
+			strSrcFile = env.getTracePath() + "\\" + asyncFilename;
 		} else {
-			strSrcFile = new String(env.getTracePath() + "/" + asyncFilename);
+			strSrcFile = env.getTracePath() + "/" + asyncFilename;
 		}
 		// Opening the output truncates any earlier merged file before the parts are read.
 		FileOutputStream fos = new FileOutputStream(strSrcFile);
@@ -122,9 +122,9 @@ class ThreadAsyncTracing implements Runnable {
 		String strSrcFile = null;
 
 		if (OSValidator.isWindows()) {
-			strSrcFile = new String(env.getTracePath() + "\\" + asyncFilename);
+			strSrcFile = env.getTracePath() + "\\" + asyncFilename;
 		} else {
-			strSrcFile = new String(env.getTracePath() + "/" + asyncFilename);
+			strSrcFile = env.getTracePath() + "/" + asyncFilename;
 		}
 
 		File baseFile = new File(strSrcFile);
@@ -159,7 +159,7 @@ class ThreadAsyncTracing implements Runnable {
 	public void asyncStart() {
 
 		Environment env = Environment.getInstance();
-		String strCmd = new String(env.getStartCmd());
+		String strCmd = env.getStartCmd();
 		System.out.println("asyncStart::ThreadAsyncTracing: " + strCmd);
 		try {
 			Runtime.getRuntime().exec(strCmd);
@@ -254,13 +254,13 @@ class ThreadAsyncTracing implements Runnable {
 		try {
 
 			Process p = Runtime.getRuntime().exec(strCmd);
-			String strLine = new String();
+			String strLine;
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					p.getInputStream()));
 
 			// Skip output until the first "TRACE:" line, then copy everything
 			while ((strLine = in.readLine()) != null) {
-				if (strLine.contains("TRACE:") && traceStarted != true) {
+				if (strLine.contains("TRACE:") && !traceStarted) {
 					traceStarted = true;
 					writer.write(strLine + '\n');
 					writer.flush();

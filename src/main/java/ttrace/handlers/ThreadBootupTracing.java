@@ -45,7 +45,7 @@ class ThreadBootupTracing implements Runnable {
 	public void bootupStart() {
 
 		Environment env = Environment.getInstance();
-		String strCmd = new String(env.getBootupCmd());
+		String strCmd = env.getBootupCmd();
 		System.out.println("bootupStart::ThreadBootupTracing: " + strCmd);
 		try {
 			FileWriter fileWriter = new FileWriter(env.getTracePath()+ env.getBootupConf());
