@@ -94,7 +94,7 @@ class StateManager implements State {
 		
 		
 		
-		if(SDBconnection.getState() == "NotConnected")
+		if(SDBconnection.getState().equals("NotConnected"))
 		{
 			setState(TTraceNotConnectedState.getInstance());
 			prepareAction();

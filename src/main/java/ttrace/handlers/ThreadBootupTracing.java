@@ -139,9 +139,8 @@ class ThreadBootupTracing implements Runnable {
 			}
 		});
 
-		// Compares references, not contents, so this exits only if getState returns the same
-		// String instance as the literal. The loop has no timeout.
-		while(SDBconnection.getState() != "Connected"){
+		// The loop has no timeout.
+		while(!SDBconnection.getState().equals("Connected")){
 			try {
 				Thread.sleep(2500);
 			} catch (InterruptedException e) {
